@@ -4,13 +4,19 @@ import com.sk89q.worldguard.WorldGuard;
 import com.sk89q.worldguard.protection.flags.BooleanFlag;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
 import net.milkbowl.vault.economy.Economy;
-import net.dorveza.api.data.ConfigEntry;
-import net.dorveza.api.data.CoreSettings;
-import net.dorveza.api.utility.ConfigBuilder;
+import net.dorveza.DorvezaCore.ConfigEntry;
+import net.dorveza.DorvezaCore.CoreSettings;
+import net.dorveza.DorvezaCore.utility.ConfigBuilder;
 import net.dorveza.skycadeclaims.command.ClaimCommand;
 import net.dorveza.skycadeclaims.data.Claims;
 import net.dorveza.skycadeclaims.data.LoadedChunkData;
@@ -88,6 +94,7 @@ public class DorvezaClaimsPlugin extends JavaPlugin {
 
         CoreSettings.getInstance().registerSetting(INITIAL_MAX_BLOCKS);
 
+        createTables();
         Claims.getInstance();
         Messages.init();
         PacketUtil.init();
@@ -99,6 +106,25 @@ public class DorvezaClaimsPlugin extends JavaPlugin {
         // A missing "clear-old" key reads as false, so no purge task runs.
         if (getConfig().getBoolean("clear-old")) {
             new PurgeTask();
+        }
+    }
+
+    /**
+     * Runs schema.sql with the configured table prefix; every statement creates a table only if it
+     * is missing.
+     */
+    private void createTables() {
+        try (InputStream in = getResource("schema.sql");
+             Connection connection = CoreSettings.getInstance().getConnection();
+             Statement statement = connection.createStatement()) {
+            String schema = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{prefix}", tablePrefix);
+            for (String sql : schema.split(";")) {
+                if (!sql.isBlank()) {
+                    statement.execute(sql);
+                }
+            }
+        } catch (IOException | SQLException e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -141,9 +141,8 @@ public class Claims implements Runnable {
     }
 
     /**
-     * Returns valid regions overlapping the rectangle. A region matches when one of the
-     * rectangle's corners lies inside it, or one of its corners lies inside the rectangle. Bounds
-     * are inclusive. An unseen world gets an empty index.
+     * Returns valid regions overlapping the rectangle: on both axes each one's min is at most the
+     * other's max. Bounds are inclusive. An unseen world gets an empty index.
      */
     public Stream<ClaimedRegion> getApplicableRegions(String world, Integer x1, Integer z1, Integer x2, Integer z2) {
         int minX = Math.min(x1, x2);
@@ -152,14 +151,7 @@ public class Claims implements Runnable {
         int maxZ = Math.max(z1, z2);
         return loadedRegions.computeIfAbsent(world, s -> new ClaimedRegionMap())
                 .getPortion(x1, z1, x2, z2)
-                .filter(r -> r.isValid() && ((r.getMinX() <= minX && minX <= r.getMaxX() && r.getMinZ() <= minZ && minZ <= r.getMaxZ())
-                        || (r.getMinX() <= minX && minX <= r.getMaxX() && r.getMinZ() <= maxZ && maxZ <= r.getMaxZ())
-                        || (r.getMinX() <= maxX && maxX <= r.getMaxX() && r.getMinZ() <= minZ && minZ <= r.getMaxZ())
-                        || (r.getMinX() <= maxX && maxX <= r.getMaxX() && r.getMinZ() <= maxZ && maxZ <= r.getMaxZ())
-                        || (minX <= r.getMinX() && r.getMinX() <= maxX && minZ <= r.getMinZ() && r.getMinZ() <= maxZ)
-                        || (minX <= r.getMinX() && r.getMinX() <= maxX && minZ <= r.getMaxZ() && r.getMaxZ() <= maxZ)
-                        || (minX <= r.getMaxX() && r.getMaxX() <= maxX && minZ <= r.getMinZ() && r.getMinZ() <= maxZ)
-                        || (minX <= r.getMaxX() && r.getMaxX() <= maxX && minZ <= r.getMaxZ() && r.getMaxZ() <= maxZ)));
+                .filter(r -> r.isValid() && r.getMinX() <= maxX && minX <= r.getMaxX() && r.getMinZ() <= maxZ && minZ <= r.getMaxZ());
     }
 
     /**

@@ -69,9 +69,8 @@ public class ClaimsGui extends DynamicGui {
                     p.closeInventory();
                     Messages.TYPE_NAMES.msg(p, "%action%", "blacklist");
                     ClaimListener.listen(p.getUniqueId(), (pl, str) -> {
-                        // Names are split on commas only, with no trimming, so "a, b" looks up "a"
-                        // and " b".
-                        List<String> toBan = Arrays.asList(str.split(","));
+                        // Names are split on commas and trimmed, so "a, b" looks up "a" and "b".
+                        List<String> toBan = Arrays.asList(str.trim().split("\\s*,\\s*"));
                         List<String> banned = new ArrayList<>();
 
                         for (String name : toBan) {

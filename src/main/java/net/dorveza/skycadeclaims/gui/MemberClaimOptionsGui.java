@@ -100,15 +100,8 @@ public class MemberClaimOptionsGui extends DynamicGui {
                             return;
                         }
 
-                        int remaining = PlayerClaimData.get(p.getUniqueId()).getRemaining();
-
-                        // A retrieval is first capped at max(0, remaining) and then at max(0,
-                        // quota). For example, asking for 40 with 50 remaining and 30 donated
-                        // retrieves 30.
-                        if (remaining < amount) {
-                            amount = Math.max(0, remaining);
-                        }
-
+                        // A retrieval is capped at max(0, quota), as /claim takeblocks does. For
+                        // example, asking for 40 with 30 donated retrieves 30.
                         TeamMember tm = region.getTeamMember(p.getUniqueId());
                         int given = tm.getSharedQuota();
                         if (given < 0)

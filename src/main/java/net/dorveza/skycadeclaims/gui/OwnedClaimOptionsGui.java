@@ -64,9 +64,8 @@ public class OwnedClaimOptionsGui extends DynamicGui {
             Messages.TYPE_NAMES.msg(player, "%action%", "invite");
             // The typed reply reaches this callback, registered under the clicking player's UUID.
             ClaimListener.listen(player.getUniqueId(), (pl, str) -> {
-                // Splits on commas only, so surrounding spaces stay in the names: "a, b" yields
-                // "a" and " b".
-                List<String> toAdd = Arrays.asList(str.split(","));
+                // Splits on commas and trims the names: "a, b" yields "a" and "b".
+                List<String> toAdd = Arrays.asList(str.trim().split("\\s*,\\s*"));
                 // Name lookups and invites run through AsyncScheduler, off the calling thread.
                 AsyncScheduler.runTask(DorvezaClaimsPlugin.getInstance(), () -> {
                     for (String s : toAdd) {
@@ -79,7 +78,7 @@ public class OwnedClaimOptionsGui extends DynamicGui {
             player.closeInventory();
             Messages.TYPE_NAMES.msg(player, "%action%", "remove");
             ClaimListener.listen(player.getUniqueId(), (pl, str) -> {
-                List<String> toRemove = Arrays.asList(str.split(","));
+                List<String> toRemove = Arrays.asList(str.trim().split("\\s*,\\s*"));
                 AsyncScheduler.runTask(DorvezaClaimsPlugin.getInstance(), () -> {
                     List<String> removedPlayers = new ArrayList<>();
                     for (String name : toRemove) {
@@ -120,7 +119,7 @@ public class OwnedClaimOptionsGui extends DynamicGui {
             ClaimListener.listen(player.getUniqueId(), (pl, str) -> {
                 // Unlike invite and remove, bans are processed directly in the callback, with no
                 // scheduled task.
-                List<String> toBan = Arrays.asList(str.split(","));
+                List<String> toBan = Arrays.asList(str.trim().split("\\s*,\\s*"));
                 List<String> banned = new ArrayList<>();
                 for (String name : toBan) {
                     OfflinePlayer op = Bukkit.getOfflinePlayer(name);

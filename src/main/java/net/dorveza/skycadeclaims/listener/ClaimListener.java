@@ -358,10 +358,11 @@ public class ClaimListener implements Listener {
                         }
                     }
                 }
-                // Nothing is written when no name survives the filter; the subclaim session stays
-                // open.
+                // Nothing is written when no name survives the filter; the subclaim session ends,
+                // so the next click starts over.
                 if (players.isEmpty()) {
                     Messages.NO_PLAYERS.msg(player);
+                    subClaimSessions.remove(player.getUniqueId());
                     return;
                 }
                 //persist subclaim

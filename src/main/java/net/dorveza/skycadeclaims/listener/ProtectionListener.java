@@ -7,8 +7,8 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.dorveza.DorvezaCore.vanish.VanishStatus;
-import net.dorveza.api.data.ConfigEntry;
-import net.dorveza.api.data.CoreSettings;
+import net.dorveza.DorvezaCore.ConfigEntry;
+import net.dorveza.DorvezaCore.CoreSettings;
 import net.dorveza.skycadeclaims.DorvezaClaimsPlugin;
 import net.dorveza.skycadeclaims.data.BlacklistManager;
 import net.dorveza.skycadeclaims.data.ClaimedRegion;

@@ -1,6 +1,6 @@
 package net.dorveza.skycadeclaims.util;
 
-import net.dorveza.api.localization.Localization;
+import net.dorveza.DorvezaCore.Localization;
 
 /**
  * Every player-facing text of the claims feature lives here as a constant that pairs a lookup key

@@ -1,0 +1,119 @@
+// Stand-in for the Bukkit API's Location (server API, 1.14 shape): only the members called.
+package org.bukkit;
+
+import java.util.Objects;
+
+import org.bukkit.block.Block;
+
+public class Location implements Cloneable {
+
+    private World world;
+    private double x;
+    private double y;
+    private double z;
+    private float yaw;
+    private float pitch;
+
+    public Location(World world, double x, double y, double z) {
+        this(world, x, y, z, 0, 0);
+    }
+
+    public Location(World world, double x, double y, double z, float yaw, float pitch) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.yaw = yaw;
+        this.pitch = pitch;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+
+    public Block getBlock() {
+        return world.getBlockAt(this);
+    }
+
+    public Chunk getChunk() {
+        return world.getChunkAt(this);
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    public void setX(double x) {
+        this.x = x;
+    }
+
+    public void setZ(double z) {
+        this.z = z;
+    }
+
+    public int getBlockX() {
+        return (int) Math.floor(x);
+    }
+
+    public int getBlockY() {
+        return (int) Math.floor(y);
+    }
+
+    public int getBlockZ() {
+        return (int) Math.floor(z);
+    }
+
+    public float getYaw() {
+        return yaw;
+    }
+
+    public float getPitch() {
+        return pitch;
+    }
+
+    public void setYaw(float yaw) {
+        this.yaw = yaw;
+    }
+
+    public void setPitch(float pitch) {
+        this.pitch = pitch;
+    }
+
+    public double distance(Location other) {
+        if (other.world != world) {
+            throw new IllegalArgumentException("Cannot measure distance between " + world.getName() + " and "
+                    + other.world.getName());
+        }
+        return Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z));
+    }
+
+    @Override
+    public Location clone() {
+        return new Location(world, x, y, z, yaw, pitch);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Location l && l.world == world && l.x == x && l.y == y && l.z == z && l.yaw == yaw
+                && l.pitch == pitch;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(world, x, y, z, yaw, pitch);
+    }
+
+    @Override
+    public String toString() {
+        return "Location{world=" + (world == null ? null : world.getName()) + ",x=" + x + ",y=" + y + ",z=" + z
+                + ",pitch=" + pitch + ",yaw=" + yaw + "}";
+    }
+}

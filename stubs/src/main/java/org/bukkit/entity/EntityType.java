@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API's EntityType (server API, 1.14 shape): the types the plug-in and the stand-in server name.
+package org.bukkit.entity;
+
+public enum EntityType {
+    MINECART_HOPPER, PLAYER
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API's BlockEvent (server API, 1.14 shape): only the members the plug-in calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+
+public abstract class BlockEvent extends Event {
+    protected Block block;
+
+    public BlockEvent(Block theBlock) {
+        block = theBlock;
+    }
+
+    public final Block getBlock() {
+        return block;
+    }
+}

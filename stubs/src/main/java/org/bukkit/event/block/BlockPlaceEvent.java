@@ -1,0 +1,47 @@
+// Stand-in for the Bukkit API's BlockPlaceEvent (server API, 1.14 shape): only the members the plug-in calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class BlockPlaceEvent extends BlockEvent implements Cancellable {
+    private final Player player;
+
+    public BlockPlaceEvent(Block placedBlock, Player thePlayer) {
+        super(placedBlock);
+        this.player = thePlayer;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public Block getBlockPlaced() {
+        return getBlock();
+    }
+
+    private boolean cancel;
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

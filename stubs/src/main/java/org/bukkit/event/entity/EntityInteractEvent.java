@@ -1,0 +1,43 @@
+// Stand-in for the Bukkit API's EntityInteractEvent (server API, 1.14 shape): only the members the plug-in calls.
+package org.bukkit.event.entity;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class EntityInteractEvent extends EntityEvent implements Cancellable {
+    private final Block block;
+
+    public EntityInteractEvent(Entity entity, Block block) {
+        super(entity);
+        this.block = block;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+
+    private boolean cancel;
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the Bukkit API's AsyncPlayerChatEvent (server API, 1.14 shape): only the members the plug-in and the stand-in server call.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
+    private final String message;
+
+    public AsyncPlayerChatEvent(Player player, String message) {
+        super(player);
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    private boolean cancel;
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API's PlayerBucketEmptyEvent (server API, 1.14 shape): only the members the plug-in and the stand-in server call.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerBucketEmptyEvent extends PlayerBucketEvent {
+    public PlayerBucketEmptyEvent(Player who, Block blockClicked) {
+        super(who, blockClicked);
+    }
+
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}
