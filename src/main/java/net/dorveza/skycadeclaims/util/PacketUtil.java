@@ -101,9 +101,11 @@ public class PacketUtil implements Runnable {
 				}
 			});
 		};
-		// Both region lists are reverted, matching the two lists the markers are shown for.
+		// The region lists are reverted, matching the lists the markers are shown for.
 		Claims.getInstance().getRegions(player.getUniqueId(), false).forEach(c);
 		Claims.getInstance().getRegions(player.getUniqueId(), true).forEach(c);
+		if (player.hasPermission("dorveza.claims.see-all"))
+			Claims.getInstance().getAll(player.getWorld()).forEach(c);
 	}
 
 	public static void sendBlockChange(Player player, Block block, Material material) {

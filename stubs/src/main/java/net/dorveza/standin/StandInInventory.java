@@ -1,6 +1,7 @@
 // Stand-in server: an inventory (a menu, or a player's own with the held slot) and the view of an open one.
 package net.dorveza.standin;
 
+import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -42,7 +43,8 @@ class StandInInventory implements Inventory {
 
         @Override
         public ItemStack getItemInMainHand() {
-            return getItem(heldSlot);
+            // An empty hand is an AIR item, never null.
+            return getItem(heldSlot) == null ? new ItemStack(Material.AIR) : getItem(heldSlot);
         }
 
         @Override
