@@ -97,6 +97,10 @@ class StandInEntity implements Entity {
         this.collidable = collidable;
     }
 
+    public boolean isCollidable() {
+        return collidable;
+    }
+
     static class Living extends StandInEntity implements LivingEntity {
         Living(EntityType type, UUID id, Location location) {
             super(type, id, location);

@@ -2,5 +2,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    MINECART_HOPPER, PLAYER
+    ARMOR_STAND, BOAT, ITEM_FRAME, MINECART_HOPPER, PLAYER, SHEEP, SPLASH_POTION
 }

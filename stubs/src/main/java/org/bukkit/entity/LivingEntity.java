@@ -6,4 +6,6 @@ import org.bukkit.projectiles.ProjectileSource;
 public interface LivingEntity extends Entity, ProjectileSource {
 
     void setCollidable(boolean collidable);
+
+    boolean isCollidable();
 }
