@@ -79,5 +79,12 @@ class ClaimBlocksTest extends ServerTest {
         assertSaw(out, "(cancelled: Finn break 405 63 5)", "(cancelled: Finn right 405 63 5)", "[Finn] WARNING!");
         out = run("console /claim setmaxclaimblocks Finn +40", "wait 1", "Finn break 405 63 5");
         assertNotSaw(out, "cancelled", "WARNING");
+
+        // The 10 blocks a member gives are no longer the owner's: 90 against a maximum of 80.
+        run("join Gia dorveza.claims.claim");
+        TeamTest.team("Finn", 405, 5, "Gia");
+        out = run("Gia move 406 64 6", "Gia /claim giveblocks 10", "console /claim setmaxclaimblocks Finn 80", "wait 1",
+                "Gia break 406 63 6");
+        assertSaw(out, "(cancelled: Gia break 406 63 6)", "[Finn] - resize your existing claims by at least 10 blocks");
     }
 }

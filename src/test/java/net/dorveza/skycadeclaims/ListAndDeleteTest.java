@@ -67,4 +67,18 @@ class ListAndDeleteTest extends ServerTest {
         assertSaw(run("console /claim deleteall Dee", "wait 1"), "[Console] Deleted!");
         assertEquals(List.of("240 0"), valid("Dee"));
     }
+
+    @Test
+    void anOfflinePlayersClaimInNoLoadedChunkIsListedAndDeleted() throws Exception {
+        // Claims of 256 blocks or less load with any chunk; these are larger.
+        run("join Uma dorveza.claims.claim", "join Vic dorveza.claims.claim", "wait 2");
+        claim("Uma", 3000, 10, 3019, 29);
+        claim("Vic", 3100, 10, 3119, 29);
+        run("quit Uma", "quit Vic");
+        restart();
+        run("join Wes dorveza.claims.claim dorveza.claims.list.other", "wait 2");
+        assertSaw(run("Wes /claim list Uma", "wait 1"), "[Wes] - world at (3000, 10) -> (3019, 29) - DELETE");
+        assertSaw(run("console /claim deleteall Vic", "wait 1"), "[Console] Deleted!");
+        assertEquals(List.of("3100 0"), valid("Vic"));
+    }
 }

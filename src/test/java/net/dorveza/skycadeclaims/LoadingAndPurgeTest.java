@@ -46,6 +46,8 @@ class LoadingAndPurgeTest extends ServerTest {
         assertNotSaw(out, "owned by Erin");
         assertEquals(List.of("2000 0", "2040 1"), query("SELECT minX, isValid FROM {p} WHERE minX >= 2000 ORDER BY minX"));
         assertNotSaw(run("Finn break 2010 63 2010"), "(cancelled");
+        // The next hourly run clears nothing already cleared.
+        assertNotSaw(run("wait 3600"), "for inactivity.");
     }
 
     /** Sets when the player was last seen to that many days ago, in the stopped server's players.txt. */

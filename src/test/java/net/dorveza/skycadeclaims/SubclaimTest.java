@@ -97,4 +97,18 @@ class SubclaimTest extends ServerTest {
         assertEquals(List.of("0"), query("SELECT isValid FROM {p}_subclaims WHERE id = ?", id));
         assertTrue(!run("Hana /claim subclaim list", "wait 1").contains("(602, 2)"));
     }
+
+    @Test
+    void aPlayerInTwoSubclaimsKeepsBothAcrossARestart() throws Exception {
+        run("join Pim", "join Quinn", "join Rolf", "join Olga dorveza.claims.claim", "wait 2");
+        subclaim("Olga", 800, "Pim Quinn");
+        run("Olga right 810 63 2", "Olga right 813 63 5", "Olga say Rolf Pim", "wait 1");
+        restart();
+        run("join Olga dorveza.claims.claim", "join Pim", "Pim move 806 64 3", "wait 2");
+        assertNotSaw(run("Pim place 803 64 3 DIRT", "Pim place 811 64 3 DIRT", "wait 1"), "(cancelled", "(error");
+        // The stop writes back what the restart loaded.
+        restart();
+        assertEquals(List.of("802", "810"), query("SELECT s.minX FROM {p}_subclaim_members m JOIN {p}_subclaims s "
+                + "ON s.id = m.subclaimId WHERE m.uuid = ? AND m.isValid ORDER BY s.minX", uuid("Pim")));
+    }
 }

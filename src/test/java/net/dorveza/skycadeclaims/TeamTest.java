@@ -111,4 +111,18 @@ class TeamTest extends ServerTest {
         assertSaw(out, "[Gil] Owner: Gil");
         assertNotSaw(out, "Members:");
     }
+
+    @Test
+    void kickedAndSubclaimOnlyMembersStayOutWhenAnotherChunkOfTheClaimLoads() {
+        run("join Olga dorveza.claims.claim", "join Quinn", "join Pim", "join Sven", "wait 2");
+        claim("Olga", 600, 600, 620, 620);
+        team("Olga", 610, 610, "Quinn");
+        run("Olga hold IRON_SHOVEL", "Olga right 602 63 602", "Olga right 605 63 605", "Olga say Pim", "wait 1",
+                "Olga /claim kick Quinn", "wait 1");
+        // Chunk 37, 38 of the claim loads only now.
+        String out = run("Sven move 605 64 615", "wait 2", "Olga /claim members", "Quinn place 612 64 612 DIRT",
+                "Pim place 612 64 612 DIRT", "Pim place 603 64 603 DIRT", "wait 1");
+        assertNotSaw(out, "Quinn (", "Pim (", "(cancelled: Pim place 603", "(error");
+        assertSaw(out, "(cancelled: Quinn place 612 64 612 DIRT)", "(cancelled: Pim place 612 64 612 DIRT)");
+    }
 }

@@ -60,7 +60,9 @@ public class DeleteAllCommand extends DorvezaCommand {
     }
 
     private void confirm(CommandSender sender, OfflinePlayer target) {
-        // Each region is invalidated, then persisted, so the deletion is stored.
+        // The target's claims are loaded first, then each is invalidated and persisted, so the
+        // deletion is stored.
+        Claims.getInstance().loadApplicableRegions(target.getUniqueId());
         Claims.getInstance().getRegions(target.getUniqueId(), false).forEach(r -> {
             r.invalidate();
             r.persist();

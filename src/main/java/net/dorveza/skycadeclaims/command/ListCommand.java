@@ -48,6 +48,8 @@ public class ListCommand extends DorvezaCommand {
         final OfflinePlayer target = t;
 
         AsyncScheduler.runTask(DorvezaClaimsPlugin.getInstance(), () -> {
+            // An offline target's claims may be in no loaded chunk.
+            Claims.getInstance().loadApplicableRegions(target.getUniqueId());
             // The & codes are translated once; the placeholders are filled per region.
             String line1 = ChatColor.translateAlternateColorCodes('&', "&7- &e%world% &7at (&b%minx%&7, &b%minz%&7) &e-> &7(&b%maxx%&7, &b%maxz%&7)");
 

@@ -157,14 +157,10 @@ public class ClaimedRegion {
     }
 
     /**
-     * The owner's maximum, plus what this region shares out, minus the owner blocks used across
-     * the owner's regions.
+     * The owner's blocks left, as PlayerClaimData.getRemaining counts them.
      */
     public int getRemainingBlocks() {
-        int remainingBlocks = PlayerClaimData.get(this.uuid).getMaxBlocks();
-        remainingBlocks += teamMembers.stream().mapToInt(TeamMember::getSharedQuota).sum();
-        remainingBlocks -= Claims.getInstance().getRegions(uuid, false).mapToInt(ClaimedRegion::getOwnerBlocks).sum();
-        return remainingBlocks;
+        return PlayerClaimData.get(this.uuid).getRemaining();
     }
 
     public int getSurfaceArea() {

@@ -449,10 +449,11 @@ public class Claims implements Runnable {
             String memberUuid = resultSet.getString("memberUuid");
             if (!resultSet.wasNull()) {
                 int shareQuota = resultSet.getInt("sharedQuota");
-                if (resultSet.getBoolean("isValid")) {
+                // A region already loaded keeps its in-memory members; the rows may hold members
+                // removed since. Members already present are not added again when a region
+                // repeats across rows.
+                if (!claimedRegion.isLoaded() && resultSet.getBoolean("isValid")) {
                     UUID mUuid = UUID.fromString(memberUuid);
-                    // Members already present are not added again when a region repeats across
-                    // rows.
                     if (claimedRegion.getTeamMember(mUuid) == null) {
                         claimedRegion.addTeamMember(new TeamMember(id, mUuid, shareQuota));
                     }
@@ -495,7 +496,7 @@ public class Claims implements Runnable {
                     String subclaimMemberUuid = resultSet.getString("subclaimMemberUuid");
                     if (!resultSet.wasNull()) {
                         subClaim.getMembers().add(UUID.fromString(subclaimMemberUuid));
-                        TeamMember teamMember = region.getTeamMember(UUID.fromString(subclaimMemberUuid));
+                        TeamMember teamMember = region.getTeamMember(UUID.fromString(subclaimMemberUuid), true);
                         // A subclaim member who is not on the team is added as an invalidated
                         // member with a quota of 0. The subclaim link is kept so it can be written
                         // back with its validity.

@@ -341,7 +341,7 @@ public class ClaimListener implements Listener {
                     players.add(offlinePlayer);
                     subClaim.getMembers().add(offlinePlayer.getUniqueId());
                     //check team members
-                    TeamMember teamMember = region.getTeamMember(offlinePlayer.getUniqueId());
+                    TeamMember teamMember = region.getTeamMember(offlinePlayer.getUniqueId(), true);
                     if (teamMember == null) {
                         //create tm
                         TeamMember newTeamMember = new TeamMember(region.getDatabaseId(), offlinePlayer.getUniqueId(), 0);
@@ -350,7 +350,7 @@ public class ClaimListener implements Listener {
                         newTeamMember.validateSubClaim(subClaim);
                     } else {
                         //check if sub claim is already added
-                        if (!teamMember.isValidSubClaim(subClaim)) {
+                        if (teamMember.isValidSubClaim(subClaim)) {
                             Messages.SUBCLAIM_ALREADY_ADDED.msg(player);
                             return;
                         } else {

@@ -32,8 +32,8 @@ public class PurgeTask extends BukkitRunnable {
 					while (i.hasNext()) {
 						ClaimedRegion c = i.next();
 						// At most 501 claims are purged per run across all worlds; the remaining
-						// claims are still iterated but skipped.
-						if (x.get() > 500)
+						// claims, and those already cleared, are still iterated but skipped.
+						if (x.get() > 500 || !c.isValid())
 							continue;
 						OfflinePlayer op = Bukkit.getOfflinePlayer(c.getOwner());
 						// 1000L keeps the product a long, 7,776,000,000 ms or about 90 days. An
