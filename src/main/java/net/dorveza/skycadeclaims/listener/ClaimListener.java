@@ -230,9 +230,9 @@ public class ClaimListener implements Listener {
                 }
                 //check block limit
                 if (surface > region.getSurfaceArea()) {
-                    // Only growth is charged, against the owner's blocks left; a resize that
-                    // shrinks or keeps the area skips the limit.
-                    int remainingBlocks = PlayerClaimData.get(player.getUniqueId()).getRemaining();
+                    // Only growth is charged; a resize that shrinks or keeps the area skips the
+                    // limit.
+                    int remainingBlocks = region.getRemainingBlocks();
                     // Surface counts both edge blocks: corners (0,0) and (9,4) give 10 * 5 = 50.
                     // Growing a 30-block claim to that needs 20 more.
                     int req = surface - region.getSurfaceArea();
