@@ -1,8 +1,6 @@
 package net.dorveza.skycadeclaims;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,9 +56,5 @@ class BanAndBlacklistTest extends ServerTest {
         restart();
         out = run("join Erin", "join Frank", "wait 2", "Frank tp 220 64 220");
         assertSaw(out, "[Frank] You are banned from this claim!", "(cancelled: Frank tp 220 64 220)");
-    }
-
-    static String uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
     }
 }

@@ -1,8 +1,6 @@
 package net.dorveza.skycadeclaims;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -12,10 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ClaimBlocksTest extends ServerTest {
-
-    static String uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
-    }
 
     static List<String> maxBlocks(String name) throws Exception {
         return query("SELECT maxBlocks FROM {p}_players WHERE uuid = ?", uuid(name));

@@ -1,8 +1,6 @@
 package net.dorveza.skycadeclaims;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -11,8 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 class ListAndDeleteTest extends ServerTest {
 
     static List<String> valid(String owner) throws Exception {
-        String uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + owner).getBytes(StandardCharsets.UTF_8)).toString();
-        return query("SELECT minX, isValid FROM {p} WHERE uuid = ? ORDER BY minX", uuid);
+        return query("SELECT minX, isValid FROM {p} WHERE uuid = ? ORDER BY minX", uuid(owner));
     }
 
     @Test

@@ -46,7 +46,7 @@ class MenuTest extends ServerTest {
         assertSaw(options("Gina") + run("Gina click 4", "Gina say Hank, Ivy", "wait 1"),
                 "[Gina] The following players were banned from this claim: Hank, Ivy");
         assertEquals(List.of("0 1", "0 1"), query("SELECT m.isValid, b.isValid FROM {p}_members m JOIN {p}_bans b ON b.uuid = m.uuid WHERE m.uuid IN (?, ?)",
-                BanAndBlacklistTest.uuid("Hank"), BanAndBlacklistTest.uuid("Ivy")));
+                uuid("Hank"), uuid("Ivy")));
 
         out = options("Gina") + run("Gina click 5", "wait 1") + options("Gina");
         assertSaw(out, "[Gina] This region has been locked to outsiders.", "Currently: Locked");
@@ -71,13 +71,13 @@ class MenuTest extends ServerTest {
                 "[Kim] menu: Claim Options\n  0: Donate Claim Blocks", "[Kim] You have given 30 claim blocks to this claim!",
                 "[Jack] Kim gave 30 claim blocks to your claim!", "[Kim] menu: Donated Claims List - Page 1",
                 "- Jack: world at (300, 300) -> (330, 330) - (30 claim blocks)");
-        assertEquals(List.of("30"), query("SELECT sharedQuota FROM {p}_members WHERE uuid = ?", BanAndBlacklistTest.uuid("Kim")));
+        assertEquals(List.of("30"), query("SELECT sharedQuota FROM {p}_members WHERE uuid = ?", uuid("Kim")));
 
         // With its maximum at 30, Kim has no blocks left, yet still gets back all 30 donated.
         out = run("console /claim setmaxclaimblocks Kim 30", "Kim /claim", "Kim click 1", "wait 1", "Kim click 0",
                 "Kim click 1", "Kim say 30", "wait 1");
         assertSaw(out, "[Kim] You have taken 30 claim blocks from this claim!");
-        assertEquals(List.of("0"), query("SELECT sharedQuota FROM {p}_members WHERE uuid = ?", BanAndBlacklistTest.uuid("Kim")));
+        assertEquals(List.of("0"), query("SELECT sharedQuota FROM {p}_members WHERE uuid = ?", uuid("Kim")));
 
         out = run("Kim /claim", "Kim click 1", "wait 1", "Kim click 0", "Kim click 2", "Kim /claim", "Kim click 1", "wait 1");
         assertSaw(out, "[Kim] You left this claim.", "[Jack] Kim left your claim.");
@@ -90,7 +90,7 @@ class MenuTest extends ServerTest {
         String out = run("Liam /claim", "Liam click 4", "Liam say Mia, Ned", "wait 1", "Liam /claim", "Liam click 3", "wait 1");
         assertSaw(out, "[Liam] The following players were blacklisted from your claims: Mia, Ned",
                 "[Liam] menu: Blacklisted Players - Page 1", ": Mia\n", ": Ned\n");
-        assertEquals(2, query("SELECT * FROM dorveza_claims_blacklist WHERE owner = ?", BanAndBlacklistTest.uuid("Liam")).size());
+        assertEquals(2, query("SELECT * FROM dorveza_claims_blacklist WHERE owner = ?", uuid("Liam")).size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package net.dorveza.skycadeclaims;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -8,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.dorveza.standin.StandInServer;
 
@@ -77,6 +79,11 @@ abstract class ServerTest {
     static String claim(String player, int x1, int z1, int x2, int z2) {
         return run(player + " hold GOLDEN_SHOVEL", player + " right " + x1 + " 63 " + z1,
                 player + " right " + x2 + " 63 " + z2, player + " right " + x2 + " 63 " + z2, player + " hold AIR", "wait 1");
+    }
+
+    /** The UUID the stand-in server gives the player of that name. */
+    static String uuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
     }
 
     /** Runs SQL ({p} is the table prefix) and gives the rows, columns joined by spaces. */

@@ -1,8 +1,6 @@
 package net.dorveza.skycadeclaims;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -10,10 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SubclaimTest extends ServerTest {
-
-    static String uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
-    }
 
     /** The owner's claim x..x+20, z 0..20, then a subclaim x+2..x+5, z 2..5 with the names typed. */
     static String subclaim(String owner, int x, String names) {
