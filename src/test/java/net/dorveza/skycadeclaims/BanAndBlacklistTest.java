@@ -39,7 +39,7 @@ class BanAndBlacklistTest extends ServerTest {
 
     @Test
     void blacklistKeepsPlayersOutOfEveryClaimOfTheOwnerAcrossARestart() throws Exception {
-        run("join Erin dorveza.claims.claim", "join Frank", "wait 2");
+        run("join Erin dorveza.claims.claim", "join Frank", "join Gus", "wait 2");
         claim("Erin", 200, 200, 230, 230);
         run("Erin tp 300 64 300", "wait 2");
         claim("Erin", 300, 300, 330, 330);
@@ -50,6 +50,10 @@ class BanAndBlacklistTest extends ServerTest {
                 "[Erin] The following players were blacklisted from your claims: Frank\n");
         assertEquals(1, query("SELECT * FROM dorveza_claims_blacklist WHERE owner = ? AND blacklisted = ?",
                 uuid("Erin"), uuid("Frank")).size());
+        // Saving the list again writes each player once.
+        run("Erin /claim blacklist Gus", "wait 1");
+        assertEquals(List.of(uuid("Gus"), uuid("Frank")), query("SELECT blacklisted FROM dorveza_claims_blacklist"
+                + " WHERE owner = ? ORDER BY blacklisted", uuid("Erin")));
         out = run("Frank tp 210 64 210", "Frank move 300 64 301");
         assertSaw(out, "(cancelled: Frank tp 210 64 210)", "(cancelled: Frank move 300 64 301)");
 

@@ -104,6 +104,9 @@ class BorderTest extends ServerTest {
         // A sticky piston facing west pulls the block two west of it one east: Ben's piston into Amy's claim; in Ben's.
         assertTrue(cancelled(new BlockPistonRetractEvent(at(111, 105), List.of(at(109, 105)), BlockFace.WEST)));
         assertFalse(cancelled(new BlockPistonRetractEvent(at(113, 105), List.of(at(111, 105)), BlockFace.WEST)));
+        // Pulled out of Amy's claim: into the wild; into Ben's claim by Ben's piston.
+        assertTrue(cancelled(new BlockPistonRetractEvent(at(98, 105), List.of(at(100, 105)), BlockFace.EAST)));
+        assertTrue(cancelled(new BlockPistonRetractEvent(at(112, 105), List.of(at(110, 105)), BlockFace.WEST)));
     }
 
     @Test

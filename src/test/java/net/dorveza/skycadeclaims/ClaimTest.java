@@ -1,6 +1,13 @@
 package net.dorveza.skycadeclaims;
 
+import com.sk89q.worldedit.bukkit.BukkitAdapter;
+import com.sk89q.worldedit.math.BlockVector3;
+import com.sk89q.worldguard.WorldGuard;
+import com.sk89q.worldguard.protection.regions.ProtectedCuboidRegion;
+
 import java.util.List;
+
+import org.bukkit.Bukkit;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +47,11 @@ class ClaimTest extends ServerTest {
         String out = claim("Cora", 440, 0, 450, 10);
         run("console /rg flag world __global__ unclaimable false");
         assertSaw(out, "This region intersects another region!");
+        // A region above the ground (y 64..128) is claimed over all the same.
+        WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(Bukkit.getWorld("world")))
+                .addRegion(new ProtectedCuboidRegion("sky", BlockVector3.at(460, 64, 0), BlockVector3.at(470, 128, 10)));
+        run("console /rg flag world sky unclaimable true");
+        assertSaw(claim("Cora", 465, 5, 475, 15), "This region intersects another region!");
         assertEquals(List.of("415 -5 425 0"), query("SELECT minX, minZ, maxX, maxZ FROM {p} WHERE minX BETWEEN 300 AND 500"));
     }
 

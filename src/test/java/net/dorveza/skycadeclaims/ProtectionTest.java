@@ -12,6 +12,7 @@ import org.bukkit.entity.Boat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.ItemFrame;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.ThrownPotion;
 import org.bukkit.event.Cancellable;
@@ -19,6 +20,7 @@ import org.bukkit.event.Event;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityCombustByEntityEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.LingeringPotionSplashEvent;
 import org.bukkit.event.entity.PotionSplashEvent;
 import org.bukkit.event.hanging.HangingBreakByEntityEvent;
 import org.bukkit.event.hanging.HangingBreakEvent;
@@ -149,6 +151,13 @@ class ProtectionTest extends ServerTest {
         assertFalse(cancelled(new PotionSplashEvent(dispensed)));
         dispensed.setShooter((BlockProjectileSource) () -> world.getBlockAt(799, 64, 801));
         assertTrue(cancelled(new PotionSplashEvent(dispensed)));
+        // A mob's potion, or one with no shooter, lands anywhere.
+        int mark = server.output().size();
+        dispensed.setShooter((LivingEntity) sheep);
+        assertFalse(cancelled(new PotionSplashEvent(dispensed)));
+        dispensed.setShooter(null);
+        assertFalse(cancelled(new LingeringPotionSplashEvent(dispensed)));
+        assertNotSaw(String.join("\n", server.output().subList(mark, server.output().size())), "(error");
 
         run("Pia tp 850 64 850", "Pat tp 851 64 851");
         assertFalse(cancelled(new EntityDamageByEntityEvent(pia, pat)));

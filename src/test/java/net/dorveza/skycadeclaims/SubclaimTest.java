@@ -47,6 +47,10 @@ class SubclaimTest extends ServerTest {
         assertEquals(List.of(), query("SELECT id FROM {p}_subclaims WHERE minX = 202"));
         out = run("Dave right 203 63 3");
         assertSaw(out, "[Dave] First point set! Right click again to select the second point.");
+        // A name typed twice ends the selection too.
+        out = run("join Eve", "Dave right 205 63 5", "Dave say Eve Eve", "wait 1", "Dave right 203 63 3");
+        assertSaw(out, "[Dave] That player is already a member of this subclaim!",
+                "[Dave] First point set! Right click again to select the second point.");
     }
 
     @Test

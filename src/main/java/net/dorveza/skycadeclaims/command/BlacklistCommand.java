@@ -66,8 +66,9 @@ public class BlacklistCommand extends DorvezaCommand {
                 banned.add(offlinePlayer.getName());
 
                 // Across all the sender's regions, memberships are invalidated, and the player is
-                // sent to spawn if standing in one.
-                Claims.getInstance().getRegions(uuid, false).forEach(region -> {
+                // sent to spawn if standing in one. This runs on the main thread, where the claims
+                // are read and players teleported.
+                Bukkit.getScheduler().runTask(DorvezaClaimsPlugin.getInstance(), () -> Claims.getInstance().getRegions(uuid, false).forEach(region -> {
                     TeamMember teamMember = region.getTeamMember(offlinePlayer.getUniqueId(), false);
 
                     if (teamMember != null)
@@ -80,7 +81,7 @@ public class BlacklistCommand extends DorvezaCommand {
                             //noinspection ConstantConditions
                             TeleportUtil.now(player, TeleportUtil.getSpawn(), true);
                     }
-                });
+                }));
             }
 
             // With no arguments or no valid names, nothing is persisted.

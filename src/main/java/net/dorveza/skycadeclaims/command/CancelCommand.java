@@ -1,6 +1,7 @@
 package net.dorveza.skycadeclaims.command;
 
 import net.dorveza.DorvezaCore.utility.command.DorvezaCommand;
+import net.dorveza.DorvezaCore.utility.command.addons.NoConsole;
 import net.dorveza.DorvezaCore.utility.command.addons.SubCommand;
 import net.dorveza.skycadeclaims.data.Request;
 import net.dorveza.skycadeclaims.util.Messages;
@@ -9,6 +10,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 @SubCommand
+@NoConsole
 public class CancelCommand extends DorvezaCommand {
 
     public CancelCommand() {

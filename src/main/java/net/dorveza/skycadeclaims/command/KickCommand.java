@@ -65,9 +65,9 @@ public class KickCommand extends DorvezaCommand {
                     if (op.isOnline()) {
                         Messages.KICKED_YOU.msg(op.getPlayer(), "%player%", sender.getName());
                         // Only a kicked player standing in this same region, compared by identity,
-                        // is teleported to spawn.
+                        // is teleported to spawn, on the main thread.
                         if (Claims.getInstance().getApplicableRegion(op.getPlayer().getLocation()) == region) {
-                            TeleportUtil.now(op.getPlayer(), TeleportUtil.getSpawn(), true);
+                            Bukkit.getScheduler().runTask(DorvezaClaimsPlugin.getInstance(), () -> TeleportUtil.now(op.getPlayer(), TeleportUtil.getSpawn(), true));
                         }
                     }
                 }

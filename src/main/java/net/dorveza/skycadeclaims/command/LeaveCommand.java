@@ -1,6 +1,7 @@
 package net.dorveza.skycadeclaims.command;
 
 import net.dorveza.DorvezaCore.utility.command.DorvezaCommand;
+import net.dorveza.DorvezaCore.utility.command.addons.NoConsole;
 import net.dorveza.DorvezaCore.utility.command.addons.SubCommand;
 import net.dorveza.skycadeclaims.data.ClaimedRegion;
 import net.dorveza.skycadeclaims.data.Claims;
@@ -12,6 +13,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 @SubCommand
+@NoConsole
 public class LeaveCommand extends DorvezaCommand {
 
     public LeaveCommand() {

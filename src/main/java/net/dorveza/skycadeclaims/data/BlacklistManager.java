@@ -8,9 +8,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.Nonnull;
 
@@ -23,7 +23,7 @@ public class BlacklistManager {
     /**
      * Entries never expire, so each owner's list is read from the database once and then changed
      * in place by the add and remove methods below. Nothing is written back until persist is
-     * called.
+     * called. The lists are safe to change while the async persist task reads them.
      */
     private static final LoadingCache<UUID, List<UUID>> cache = CacheBuilder.newBuilder().build(new CacheLoader<UUID, List<UUID>>() {
 
@@ -36,7 +36,7 @@ public class BlacklistManager {
 
                     final ResultSet resultSet = statement.executeQuery();
 
-                    final List<UUID> blacklisted = new ArrayList<>();
+                    final List<UUID> blacklisted = new CopyOnWriteArrayList<>();
                     while (resultSet.next()) {
                         // Every stored value must parse as a UUID. A malformed row throws and
                         // fails the whole load for that owner.
@@ -69,11 +69,19 @@ public class BlacklistManager {
     }
 
     /**
-     * Inserts one row per cached entry, with a fresh connection for each, on an async task. The
-     * list is read when the task runs, so it includes changes made after this call.
+     * Replaces the owner's rows: deletes them, then inserts one row per cached entry, with a fresh
+     * connection for each, on an async task. The list is read when the task runs, so it includes
+     * changes made after this call.
      */
     public static void persist(UUID owner) {
         AsyncScheduler.runTask(DorvezaCorePlugin.getInstance(), () -> {
+            try (final Connection connection = CoreSettings.getInstance().getConnection();
+                 final PreparedStatement statement = connection.prepareStatement("DELETE FROM dorveza_claims_blacklist WHERE owner = ?")) {
+                statement.setString(1, owner.toString());
+                statement.executeUpdate();
+            } catch (SQLException throwables) {
+                throw new RuntimeException(throwables);
+            }
             for (UUID u : cache.getUnchecked(owner)) {
                 try (final Connection connection = CoreSettings.getInstance().getConnection()) {
                     final String sql = "INSERT INTO dorveza_claims_blacklist (owner, blacklisted) VALUES (?, ?) ";

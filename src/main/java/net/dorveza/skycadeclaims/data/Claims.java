@@ -2,6 +2,7 @@ package net.dorveza.skycadeclaims.data;
 
 import com.google.common.collect.Multimap;
 import com.google.common.collect.MultimapBuilder;
+import com.google.common.collect.Multimaps;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -51,9 +52,10 @@ public class Claims implements Runnable {
         /**
          * Spatial index over the map's values. Each region is filed under every 65536-block bucket
          * its bounds touch. Guava's get on a missing key gives an empty collection, so lookups in
-         * empty buckets yield no regions instead of failing.
+         * empty buckets yield no regions instead of failing. It is synchronized, as the async
+         * timer and persist tasks change it while the main thread reads it.
          */
-        private Multimap<Integer, ClaimedRegion> chunkified = MultimapBuilder.hashKeys().hashSetValues().build();
+        private Multimap<Integer, ClaimedRegion> chunkified = Multimaps.synchronizedSetMultimap(MultimapBuilder.hashKeys().hashSetValues().build());
 
         @Override
         public ClaimedRegion put(@NotNull Integer key, @NotNull ClaimedRegion value) {
@@ -122,9 +124,12 @@ public class Claims implements Runnable {
             minZ = minZ >> 16;;
             maxZ = maxZ >> 16;
             List<Stream<ClaimedRegion>> streams = new ArrayList<>();
-            for (int i = minX; i <= maxX; i++) {
-                for (int j = minZ; j <= maxZ; j++) {
-                    streams.add(chunkified.get(getRegion(i, j)).stream());
+            // Each bucket is copied under the lock, so the streams read no set being changed.
+            synchronized (chunkified) {
+                for (int i = minX; i <= maxX; i++) {
+                    for (int j = minZ; j <= maxZ; j++) {
+                        streams.add(new ArrayList<>(chunkified.get(getRegion(i, j))).stream());
+                    }
                 }
             }
             return streams.stream().flatMap(s -> s);
@@ -211,7 +216,10 @@ public class Claims implements Runnable {
     }
 
     /**
-     * Each point fills one copy of the bracketed condition. Parameter 1 is the world. Point k then
+     * Each point fills one copy of the bracketed condition; the world and validity filters apply
+     * to all of them, and to the regions of 256 blocks or less, which are loaded with any search
+     * since they may hold no chunk corner. Invalid members are left out of the join, so a region
+     * with none still comes back once. Parameter 1 is the world. Point k then
      * binds 4k+2 and 4k+3 to x, and 4k+4 and 4k+5 to z. For example, the second point (k = 1) uses
      * 6 to 9.
      */
@@ -220,7 +228,7 @@ public class Claims implements Runnable {
         try (Connection connection = CoreSettings.getInstance().getConnection()) {
             String s = "(minX <= ? AND ? <= maxX AND minZ <= ? AND ? <= maxZ)";
             String repeat = StringUtils.repeat(s, " OR ", points.size());
-            try (PreparedStatement statement = connection.prepareStatement("SELECT a.*, b.uuid as memberUuid, b.sharedQuota FROM " + DorvezaClaimsPlugin.getInstance().getTablePrefix() + " a LEFT JOIN " + DorvezaClaimsPlugin.getInstance().getTablePrefix() + "_members b ON a.id = b.regionId WHERE world = ? AND a.isValid IS TRUE AND b.isValid IS TRUE AND " + repeat + " OR ((a.maxX - a.minX + 1) * (a.maxZ - a.minZ + 1)) <= 256")) {
+            try (PreparedStatement statement = connection.prepareStatement("SELECT a.*, b.uuid as memberUuid, b.sharedQuota FROM " + DorvezaClaimsPlugin.getInstance().getTablePrefix() + " a LEFT JOIN " + DorvezaClaimsPlugin.getInstance().getTablePrefix() + "_members b ON a.id = b.regionId AND b.isValid IS TRUE WHERE world = ? AND a.isValid IS TRUE AND (" + repeat + " OR ((a.maxX - a.minX + 1) * (a.maxZ - a.minZ + 1)) <= 256)")) {
                 statement.setString(1, world);
                 int k = -1;
                 for (int[] point : points) {

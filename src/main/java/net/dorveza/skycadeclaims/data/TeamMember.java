@@ -53,10 +53,9 @@ public class TeamMember {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         TeamMember that = (TeamMember) o;
-        // An invalidated member is never equal to another instance, even one with the same region
-        // and uuid. It is still equal to itself through the identity check above.
-        return isValid() &&
-                regionId == that.regionId &&
+        // Members of the same region and uuid are equal whether or not either was invalidated,
+        // both ways, so a new member replaces an invalidated one in the region's set.
+        return regionId == that.regionId &&
                 Objects.equals(uuid, that.uuid);
     }
 

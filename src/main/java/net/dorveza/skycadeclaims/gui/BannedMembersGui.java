@@ -22,7 +22,7 @@ public class BannedMembersGui extends DynamicGui {
 
     public BannedMembersGui(ClaimedRegion region, int page) {
         super(ChatColor.RED + "" + ChatColor.BOLD + "Banned Members - Page " + page, 6);
-        Bukkit.getScheduler().runTaskAsynchronously(DorvezaClaimsPlugin.getInstance(), () -> {
+        Bukkit.getScheduler().runTask(DorvezaClaimsPlugin.getInstance(), () -> {
             AtomicInteger count = new AtomicInteger(0);
             // Reads 37 bans; the 37th only tells that a next page exists.
             region.getBans().stream().skip((page - 1) * 36).limit(37).forEach(uuid -> {

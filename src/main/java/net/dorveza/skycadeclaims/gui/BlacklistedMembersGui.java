@@ -23,8 +23,10 @@ public class BlacklistedMembersGui extends DynamicGui {
 
     public BlacklistedMembersGui(UUID uuid, int page) {
         super(ChatColor.RED + "" + ChatColor.BOLD + "Blacklisted Players - Page " + page, 6);
-        // The blacklist may be read from the database on first use, hence the async task.
-        Bukkit.getScheduler().runTaskAsynchronously(DorvezaClaimsPlugin.getInstance(), () -> {
+        // The slots are added on a task on the main thread, where the menu is shown and clicked,
+        // as the protection listener reads the blacklist there too (from the database on first
+        // use).
+        Bukkit.getScheduler().runTask(DorvezaClaimsPlugin.getInstance(), () -> {
             AtomicInteger count = new AtomicInteger(0);
             BlacklistManager.getBlacklist(uuid).stream().distinct().skip((page - 1) * 36).limit(37).forEach(b -> {
                 if (count.incrementAndGet() > 36) {

@@ -23,7 +23,7 @@ public class ClaimMembersGui extends DynamicGui {
 
     public ClaimMembersGui(ClaimedRegion region, int page) {
         super(ChatColor.GOLD + "" + ChatColor.BOLD + "Claim Members - Page " + page, 6);
-        Bukkit.getScheduler().runTaskAsynchronously(DorvezaClaimsPlugin.getInstance(), () -> {
+        Bukkit.getScheduler().runTask(DorvezaClaimsPlugin.getInstance(), () -> {
             AtomicInteger count = new AtomicInteger(0);
             // Reads 37 members; the 37th only tells that a next page exists.
             region.getTeamMembers().stream().skip((page - 1) * 36).limit(37).forEach(m -> {

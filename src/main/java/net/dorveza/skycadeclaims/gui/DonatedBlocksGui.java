@@ -29,9 +29,9 @@ public class DonatedBlocksGui extends DynamicGui {
 
     public DonatedBlocksGui(UUID uuid, int page) {
         super(ChatColor.GOLD + "" + ChatColor.BOLD + "Donated Claims List - Page " + page, 6);
-        // The list is filled on an async task, so items and buttons are added after the
-        // constructor returns.
-        Bukkit.getScheduler().runTaskAsynchronously(DorvezaClaimsPlugin.getInstance(), () -> {
+        // The list is filled on a task on the main thread, where the menu is shown and clicked, so
+        // items and buttons are added after the constructor returns.
+        Bukkit.getScheduler().runTask(DorvezaClaimsPlugin.getInstance(), () -> {
             AtomicInteger count = new AtomicInteger(0);
             // Paging skips (page - 1) * 36 regions and takes 37. The 37th is read only to signal
             // that a next page exists. For example, page 2 skips 36 regions and reads up to 37

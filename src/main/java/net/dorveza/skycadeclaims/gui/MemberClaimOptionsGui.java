@@ -84,6 +84,7 @@ public class MemberClaimOptionsGui extends DynamicGui {
         addItemInteraction(
                 new ItemBuilder(RETRIEVE_CLAIM_BLOCKS).build(),
                 (p, ev) -> {
+                    p.closeInventory();
                     Messages.TYPE_AMOUNT.msg(p, "%item%", "claimblocks", "%action%", "retrieve");
 
                     ClaimListener.listen(p.getUniqueId(), (pl, str) -> {
@@ -132,8 +133,7 @@ public class MemberClaimOptionsGui extends DynamicGui {
         addItemInteraction(
                 new ItemBuilder(LEAVE_CLAIM).build(),
                 (p, ev) -> {
-                    // Leaving marks the membership invalid, which also makes it unequal to any
-                    // other TeamMember.
+                    // Leaving marks the membership invalid.
                     region.getTeamMember(p.getUniqueId()).invalidate();
                     Messages.LEFT.msg(p);
 

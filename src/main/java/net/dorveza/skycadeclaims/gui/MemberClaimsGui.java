@@ -30,9 +30,9 @@ public class MemberClaimsGui extends DynamicGui {
 
     public MemberClaimsGui(UUID uuid, int page) {
         super(ChatColor.GOLD + "" + ChatColor.BOLD + "Member Claims List - Page " + page, 6);
-        // The list is filled on an async task, so items and buttons are added after the
-        // constructor returns.
-        Bukkit.getScheduler().runTaskAsynchronously(DorvezaClaimsPlugin.getInstance(), () -> {
+        // The list is filled on a task on the main thread, where the menu is shown and clicked, so
+        // items and buttons are added after the constructor returns.
+        Bukkit.getScheduler().runTask(DorvezaClaimsPlugin.getInstance(), () -> {
             AtomicInteger count = new AtomicInteger(0);
             // Paging skips (page - 1) * 36 regions and takes 37. The 37th only signals a next
             // page. For example, page 3 skips 72 regions.

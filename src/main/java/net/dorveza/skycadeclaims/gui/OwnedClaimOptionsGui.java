@@ -97,9 +97,9 @@ public class OwnedClaimOptionsGui extends DynamicGui {
                         if (op.isOnline()) {
                             Messages.KICKED_YOU.msg(op.getPlayer(), "%player%", player.getName());
                             // Only a removed player standing inside this exact region (same
-                            // instance) is sent to spawn.
+                            // instance) is sent to spawn, on the main thread.
                             if (Claims.getInstance().getApplicableRegion(op.getPlayer().getLocation()) == region) {
-                                TeleportUtil.now(op.getPlayer(), TeleportUtil.getSpawn(), true);
+                                Bukkit.getScheduler().runTask(DorvezaClaimsPlugin.getInstance(), () -> TeleportUtil.now(op.getPlayer(), TeleportUtil.getSpawn(), true));
                             }
                         }
                     }

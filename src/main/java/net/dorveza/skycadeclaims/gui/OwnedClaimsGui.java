@@ -37,8 +37,9 @@ public class OwnedClaimsGui extends DynamicGui {
      */
     public OwnedClaimsGui(UUID uuid, int page) {
         super(ChatColor.GOLD + "" + ChatColor.BOLD + "Owned Claims List - Page " + page, 6);
-        // Slots are added from an async task, so the constructor returns before they are filled.
-        Bukkit.getScheduler().runTaskAsynchronously(DorvezaClaimsPlugin.getInstance(), () -> {
+        // Slots are added from a task on the main thread, where the menu is shown and clicked, so
+        // the constructor returns before they are filled.
+        Bukkit.getScheduler().runTask(DorvezaClaimsPlugin.getInstance(), () -> {
             AtomicInteger count = new AtomicInteger(0);
 
             // one extra region is fetched to detect whether a next page exists
@@ -70,6 +71,8 @@ public class OwnedClaimsGui extends DynamicGui {
                     // Only a plain right-click teleports. Every other click type, including
                     // shift-right, opens the options menu.
                     if (ev.getClick() == ClickType.RIGHT) {
+                        // Nothing is charged for a claim whose world is not loaded.
+                        if (Bukkit.getWorld(r.getWorld()) == null) return;
                         // The 2500 withdrawn must match the "$2,500" shown in the lore.
                         EconomyResponse response = DorvezaClaimsPlugin.getEconomy().withdrawPlayer(p, 2500);
                         if (response.transactionSuccess()) {

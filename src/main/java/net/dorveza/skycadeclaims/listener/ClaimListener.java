@@ -16,7 +16,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiConsumer;
+import java.util.logging.Level;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -197,18 +199,19 @@ public class ClaimListener implements Listener {
                 } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
                     e.printStackTrace();
                 }
-                // __global__ is WorldGuard's world-wide region; UNCLAIMABLE set true there blocks
-                // claiming anywhere in this world.
+                // __global__ is WorldGuard's world-wide region, missing until a flag is set on it;
+                // UNCLAIMABLE set true there blocks claiming anywhere in this world.
                 ProtectedRegion global = rm.getRegion("__global__");
-                Boolean flag = global.getFlag(DorvezaClaimsPlugin.UNCLAIMABLE);
+                Boolean flag = global == null ? null : global.getFlag(DorvezaClaimsPlugin.UNCLAIMABLE);
                 if (flag != null && flag) {
                     Messages.INTERSECTS.msg(player);
                     claimSessions.remove(player.getUniqueId());
                     return;
                 }
                 // Any WorldGuard region overlapping the selection's x/z rectangle, tested as a
-                // flat cuboid at y 0, blocks the claim when it has UNCLAIMABLE set true.
-                for (ProtectedRegion region : rm.getApplicableRegions(new ProtectedCuboidRegion("claim", BlockVector3.at(claimSession.x1, 0, claimSession.z1), BlockVector3.at(claimSession.x2, 0, claimSession.z2))).getRegions()) {
+                // cuboid over the whole world height (a claim takes every y), blocks the claim when
+                // it has UNCLAIMABLE set true.
+                for (ProtectedRegion region : rm.getApplicableRegions(new ProtectedCuboidRegion("claim", BlockVector3.at(claimSession.x1, 0, claimSession.z1), BlockVector3.at(claimSession.x2, 255, claimSession.z2))).getRegions()) {
                     Boolean f = region.getFlag(DorvezaClaimsPlugin.UNCLAIMABLE);
                     if (f != null && f) {
                         Messages.INTERSECTS.msg(player);
@@ -321,8 +324,11 @@ public class ClaimListener implements Listener {
             }
             subClaimSession.setPoint2(block.getX(), block.getY(), block.getZ());
             Messages.SUB_POINT_2_SET.msg(player);
-            // For chat input, this callback runs on the asynchronous chat thread.
+            // For chat input too, this callback runs on the main thread.
             listen(player.getUniqueId(), (p, s) -> {
+                // The session ends with this reply, whatever comes of it, so the next click
+                // starts over.
+                subClaimSessions.remove(player.getUniqueId());
                 //select players
                 //make sub claim
                 SubClaim subClaim = new SubClaim(
@@ -408,12 +414,13 @@ public class ClaimListener implements Listener {
         }
     }
 
-    //listens for chat input
-    private static Map<UUID, BiConsumer<Player, String>> listenForInput = new HashMap<>();
+    //listens for chat input; the async chat thread reads it while the main thread changes it
+    private static Map<UUID, BiConsumer<Player, String>> listenForInput = new ConcurrentHashMap<>();
 
     /**
-     * Chat is cancelled so captured input never shows. The callback is removed in finally even
-     * when it throws, so each listen call consumes exactly one message. Errors are swallowed.
+     * Chat is cancelled so captured input never shows. The callback is handed to the main thread,
+     * where the claim data it changes is kept, and is removed here, so each listen call consumes
+     * exactly one message. An error in the callback is logged by the scheduler.
      */
     @EventHandler(ignoreCancelled = true, priority = EventPriority.HIGHEST)
     public void onAsyncPlayerChat(AsyncPlayerChatEvent event) {
@@ -422,7 +429,8 @@ public class ClaimListener implements Listener {
         if (listenForInput.containsKey(uuid)) {
             try {
                 event.setCancelled(true);
-                listenForInput.get(uuid).accept(player, event.getMessage());
+                BiConsumer<Player, String> callback = listenForInput.get(uuid);
+                Bukkit.getScheduler().runTask(DorvezaClaimsPlugin.getInstance(), () -> callback.accept(player, event.getMessage()));
             } catch (Exception ignored) {
             } finally {
                 listenForInput.remove(uuid);
@@ -431,8 +439,8 @@ public class ClaimListener implements Listener {
     }
 
     /**
-     * Same capture for commands. The captured text keeps its leading slash, and the command itself
-     * does not run.
+     * Same capture for commands, on the main thread. The captured text keeps its leading slash,
+     * and the command itself does not run. An error in the callback is logged.
      */
     @EventHandler(ignoreCancelled = true, priority = EventPriority.HIGHEST)
     public void onPlayerCommand(PlayerCommandPreprocessEvent event) {
@@ -442,7 +450,8 @@ public class ClaimListener implements Listener {
             try {
                 event.setCancelled(true);
                 listenForInput.get(uuid).accept(player, event.getMessage());
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                DorvezaClaimsPlugin.getInstance().getLogger().log(Level.SEVERE, "Could not handle the input of " + player.getName(), e);
             } finally {
                 listenForInput.remove(uuid);
             }

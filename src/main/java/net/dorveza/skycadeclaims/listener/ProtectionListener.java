@@ -703,16 +703,16 @@ public class ProtectionListener implements Listener {
         if (region == null) {
             return;
         }
-        // A player's potion needs build rights where it lands. Otherwise the shooter is taken as a
-        // block, and the potion is removed when that block's claim differs, by reference, from the
-        // landing claim.
+        // A player's potion needs build rights where it lands. A block's potion is removed when
+        // that block's claim differs, by reference, from the landing claim.
         if (event.getEntity().getShooter() instanceof Player) {
             if (!canBuild(((Player) event.getEntity().getShooter()).getUniqueId(), region, location.getBlock())) {
                 event.getEntity().remove();
                 event.setCancelled(true);
             }
-        } else {
-            // Fired from a block, such as a dispenser
+        } else if (event.getEntity().getShooter() instanceof BlockProjectileSource) {
+            // Fired from a block, such as a dispenser; a mob's potion, or one with no shooter, is
+            // let through.
             Block fromBlock = ((BlockProjectileSource) event.getEntity().getShooter()).getBlock();
             ClaimedRegion fromRegion = Claims.getInstance().getApplicableRegion(fromBlock);
             if (fromRegion != region) {
@@ -734,8 +734,9 @@ public class ProtectionListener implements Listener {
                 event.getEntity().remove();
                 event.setCancelled(true);
             }
-        } else {
-            // Fired from a block, such as a dispenser
+        } else if (event.getEntity().getShooter() instanceof BlockProjectileSource) {
+            // Fired from a block, such as a dispenser; a mob's potion, or one with no shooter, is
+            // let through.
             Block fromBlock = ((BlockProjectileSource) event.getEntity().getShooter()).getBlock();
             ClaimedRegion fromRegion = Claims.getInstance().getApplicableRegion(fromBlock);
             if (fromRegion != region) {
@@ -919,12 +920,17 @@ public class ProtectionListener implements Listener {
         piston = Claims.getInstance().getApplicableRegion(event.getBlock());
 
         // Same scan as for extension, but each offset is the reverse. With NORTH, a block at z=5
-        // is checked at z=6.
+        // is checked at z=6. A block pulled out of a claim other than the piston's cancels too.
         for (int i = blocks.size() - 1; i >= 0; i--) {
             Block block = blocks.get(i);
             Location blockMoveTo = block.getLocation();
 
             if (event.getDirection().equals(BlockFace.UP) || event.getDirection().equals(BlockFace.DOWN)) {
+                return;
+            }
+            ClaimedRegion from = Claims.getInstance().getApplicableRegion(block);
+            if (from != null && piston != from) {
+                event.setCancelled(true);
                 return;
             }
             if (event.getDirection().equals(BlockFace.NORTH)) {

@@ -19,13 +19,13 @@ public class Messages {
             "&aFirst point set! &bRight click again to select the second point.\n&eTo cancel, deselect your golden shovel.");
     public static final Localization.Message POINT_2_SET = new Localization.Message("point-2-set",
             "&aSecond point set! &bRight click again to confirm.\n&eTo cancel, deselect your golden shovel.");
-    public static final Localization.Message SUB_POINT_1_SET = new Localization.Message("point-1-set",
+    public static final Localization.Message SUB_POINT_1_SET = new Localization.Message("sub-point-1-set",
             "&aFirst point set! &bRight click again to select the second point.\n&eTo cancel, deselect your iron shovel.");
     /**
      * The text asks players to type names separated by spaces. Whatever reads that chat reply has
      * to accept that form, or the instructions and the behaviour will disagree.
      */
-    public static final Localization.Message SUB_POINT_2_SET = new Localization.Message("point-2-set",
+    public static final Localization.Message SUB_POINT_2_SET = new Localization.Message("sub-point-2-set",
             "&aSecond point set! &bType in chat the names of the players you want to access this subclaim (space separated).\n&eTo cancel, deselect your iron shovel.");
 
     /**
@@ -67,6 +67,8 @@ public class Messages {
             "&7/&bclaim &7invite &a<player>");
     public static final Localization.Message ADDMEMBER_USAGE = new Localization.Message("addmember.usage",
             "&7/&bclaim &7subclaim &aaddmember &b<name>");
+    public static final Localization.Message REMOVEMEMBER_USAGE = new Localization.Message("removemember.usage",
+            "&7/&bclaim &7subclaim &aremovemember &b<name>");
     public static final Localization.Message JOINED_YOUR = new Localization.Message("joined-your",
             "&b%player% joined your claim!");
     public static final Localization.Message YOU_JOINED = new Localization.Message("you-joined",
@@ -79,7 +81,7 @@ public class Messages {
             "&cNo claims so far!"); 
     public static final Localization.Message YOU_OWN = new Localization.Message("you-own",
             "&cYou own this claim!"); 
-    public static final Localization.Message NOT_MEMBER = new Localization.Message("you-own",
+    public static final Localization.Message NOT_MEMBER = new Localization.Message("not-member",
             "&cYou are not a member of this team!"); 
     public static final Localization.Message GIVE_BLOCKS_USAGE = new Localization.Message("give-blocks-usage",
            "&7/&bclaim &7giveblocks &a<amount>"); 
@@ -303,6 +305,8 @@ public class Messages {
                 NEGATIVE_BLOCKS, KICKED, BYPASSING, NOT_BYPASSING, LOADING, CANNOT_CHEST_SHOP,
                 CANNOT_BUILD, CANNOT_USE, CANNOT_SET_HOME, CONFIRM_DELETEALL, DONE_DELETEALL,
                 TYPE_NAMES, BLACKLISTED, TYPE_AMOUNT, TELEPORTED_TO_CLAIM, FAILED_TELEPORTED_TO_CLAIM,
-                REGION_LOCKED, LOCKED, UNLOCKED});
+                REGION_LOCKED, LOCKED, UNLOCKED, ADDMEMBER_USAGE, REMOVEMEMBER_USAGE, NOT_BANNABLE, NO_SUBCLAIM,
+                SET_MAX_CLAIM_BLOCKS_USAGE, SUBCLAIM_ADDED, SUBCLAIM_ADDED_YOU, SUBCLAIM_ALREADY_ADDED, SUBCLAIM_KICKED,
+                SUBCLAIM_KICKED_YOU, SUBCLAIM_NOT_A_MEMBER, SUBCLAIM_NOT_IN_CLAIM, UNBANNED});
     }
 }

@@ -139,8 +139,9 @@ public class PacketUtil implements Runnable {
 	}
 
 	public static void init() {
-		// First run after 20 ticks, then every 20 ticks, off the main thread.
-		Bukkit.getScheduler().runTaskTimerAsynchronously(DorvezaClaimsPlugin.getInstance(), new PacketUtil(), 20, 20);
+		// First run after 20 ticks, then every 20 ticks, on the main thread, where the worlds and
+		// players it reads are kept.
+		Bukkit.getScheduler().runTaskTimer(DorvezaClaimsPlugin.getInstance(), new PacketUtil(), 20, 20);
 	}
 
 	@Override

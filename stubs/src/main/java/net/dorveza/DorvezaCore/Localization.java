@@ -1,6 +1,9 @@
 // Stand-in for the maker's core library's Localization: messages with & colour codes and %placeholders%.
 package net.dorveza.DorvezaCore;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.md_5.bungee.api.ChatColor;
 
 import org.bukkit.command.CommandSender;
@@ -13,16 +16,25 @@ public class Localization {
         return INSTANCE;
     }
 
-    // This stand-in reads no translation files, so every message is sent with its own default text
-    // (two messages may share a key) and registering has nothing to load.
+    private final Map<String, Map<String, String>> texts = new HashMap<>();
+
+    // This stand-in reads no translation files: a key's text is the default it was first registered
+    // with, kept per namespace, and every message registered under that key sends it. A message
+    // never registered sends its own default.
     public void registerMessages(String namespace, Message[] messages) {
+        Map<String, String> keyed = texts.computeIfAbsent(namespace, n -> new HashMap<>());
+        for (Message message : messages) {
+            message.text = keyed.computeIfAbsent(message.key, k -> message.text);
+        }
     }
 
     public static class Message {
 
-        private final String text;
+        private final String key;
+        private String text;
 
         public Message(String key, String defaultText) {
+            this.key = key;
             this.text = defaultText;
         }
 

@@ -27,7 +27,7 @@ public class RemoveMemberCommand extends DorvezaCommand {
     @Override
     public void onCommand(CommandSender sender, String[] args) {
         if(args.length < 1) {
-            Messages.ADDMEMBER_USAGE.msg(sender);
+            Messages.REMOVEMEMBER_USAGE.msg(sender);
             return;
         }
 
