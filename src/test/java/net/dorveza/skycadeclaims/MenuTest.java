@@ -82,6 +82,7 @@ class MenuTest extends ServerTest {
         out = run("Kim /claim", "Kim click 1", "wait 1", "Kim click 0", "Kim click 2", "Kim /claim", "Kim click 1", "wait 1");
         assertSaw(out, "[Kim] You left this claim.", "[Jack] Kim left your claim.");
         assertNotSaw(out.substring(out.lastIndexOf("menu:")), "Jack:");
+        assertEquals(List.of("0"), query("SELECT isValid FROM {p}_members WHERE uuid = ?", uuid("Kim")));
     }
 
     @Test

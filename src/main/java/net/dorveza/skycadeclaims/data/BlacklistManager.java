@@ -75,24 +75,27 @@ public class BlacklistManager {
      */
     public static void persist(UUID owner) {
         AsyncScheduler.runTask(DorvezaCorePlugin.getInstance(), () -> {
-            try (final Connection connection = CoreSettings.getInstance().getConnection();
-                 final PreparedStatement statement = connection.prepareStatement("DELETE FROM dorveza_claims_blacklist WHERE owner = ?")) {
-                statement.setString(1, owner.toString());
-                statement.executeUpdate();
-            } catch (SQLException throwables) {
-                throw new RuntimeException(throwables);
-            }
-            for (UUID u : cache.getUnchecked(owner)) {
-                try (final Connection connection = CoreSettings.getInstance().getConnection()) {
-                    final String sql = "INSERT INTO dorveza_claims_blacklist (owner, blacklisted) VALUES (?, ?) ";
-
-                    try (final PreparedStatement statement = connection.prepareStatement(sql)) {
-                        statement.setString(1, owner.toString());
-                        statement.setObject(2, u);
-                        statement.executeUpdate();
-                    }
+            // One save of an owner's list at a time, so two saves can't interleave their rows.
+            synchronized (cache.getUnchecked(owner)) {
+                try (final Connection connection = CoreSettings.getInstance().getConnection();
+                     final PreparedStatement statement = connection.prepareStatement("DELETE FROM dorveza_claims_blacklist WHERE owner = ?")) {
+                    statement.setString(1, owner.toString());
+                    statement.executeUpdate();
                 } catch (SQLException throwables) {
                     throw new RuntimeException(throwables);
+                }
+                for (UUID u : cache.getUnchecked(owner)) {
+                    try (final Connection connection = CoreSettings.getInstance().getConnection()) {
+                        final String sql = "INSERT INTO dorveza_claims_blacklist (owner, blacklisted) VALUES (?, ?) ";
+
+                        try (final PreparedStatement statement = connection.prepareStatement(sql)) {
+                            statement.setString(1, owner.toString());
+                            statement.setObject(2, u);
+                            statement.executeUpdate();
+                        }
+                    } catch (SQLException throwables) {
+                        throw new RuntimeException(throwables);
+                    }
                 }
             }
         });

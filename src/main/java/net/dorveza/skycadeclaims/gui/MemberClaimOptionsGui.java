@@ -133,8 +133,9 @@ public class MemberClaimOptionsGui extends DynamicGui {
         addItemInteraction(
                 new ItemBuilder(LEAVE_CLAIM).build(),
                 (p, ev) -> {
-                    // Leaving marks the membership invalid.
+                    // Leaving marks the membership invalid, written at once as /claim leave does.
                     region.getTeamMember(p.getUniqueId()).invalidate();
+                    region.persist();
                     Messages.LEFT.msg(p);
 
                     Player owner = Bukkit.getPlayer(region.getOwner());
