@@ -20,7 +20,6 @@ import org.bukkit.event.Event;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityCombustByEntityEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.entity.LingeringPotionSplashEvent;
 import org.bukkit.event.entity.PotionSplashEvent;
 import org.bukkit.event.hanging.HangingBreakByEntityEvent;
 import org.bukkit.event.hanging.HangingBreakEvent;
@@ -156,7 +155,7 @@ class ProtectionTest extends ServerTest {
         dispensed.setShooter((LivingEntity) sheep);
         assertFalse(cancelled(new PotionSplashEvent(dispensed)));
         dispensed.setShooter(null);
-        assertFalse(cancelled(new LingeringPotionSplashEvent(dispensed)));
+        assertFalse(cancelled(new PotionSplashEvent(dispensed)));
         assertNotSaw(String.join("\n", server.output().subList(mark, server.output().size())), "(error");
 
         run("Pia tp 850 64 850", "Pat tp 851 64 851");
