@@ -364,18 +364,15 @@ public class ClaimListener implements Listener {
                         }
                     }
                 }
-                // Nothing is written when no name survives the filter; the subclaim session ends,
-                // so the next click starts over.
+                // Nothing is written when no name survives the filter.
                 if (players.isEmpty()) {
                     Messages.NO_PLAYERS.msg(player);
-                    subClaimSessions.remove(player.getUniqueId());
                     return;
                 }
                 //persist subclaim
                 subClaimSession.region.addSubClaim(subClaim);
                 Claims.getInstance().persist(region);
                 Messages.SUBCLAIM_CLAIMED.msg(player, "%s%", players.stream().map(OfflinePlayer::getName).collect(Collectors.joining(", ")));
-                subClaimSessions.remove(player.getUniqueId());
             });
         }
     }
