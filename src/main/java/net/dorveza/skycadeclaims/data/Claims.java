@@ -79,11 +79,11 @@ public class Claims implements Runnable {
             // and -1 >> 16 = -1, so negative coordinates fall into negative buckets.
             int minX = region.getMinX() >> 16;
             int maxX = region.getMaxX() >> 16;
-            int minZ = region.getMinZ() >> 16;;
+            int minZ = region.getMinZ() >> 16;
             int maxZ = region.getMaxZ() >> 16;
             for (int i = minX; i <= maxX; i++) {
                 for (int j = minZ; j <= maxZ; j++) {
-                    chunkified.put(getRegion(i, j), region);
+                    chunkified.put(getBucketKey(i, j), region);
                 }
             }
         }
@@ -95,11 +95,11 @@ public class Claims implements Runnable {
             if (region != null) {
                 int minX = region.getMinX() >> 16;
                 int maxX = region.getMaxX() >> 16;
-                int minZ = region.getMinZ() >> 16;;
+                int minZ = region.getMinZ() >> 16;
                 int maxZ = region.getMaxZ() >> 16;
                 for (int i = minX; i <= maxX; i++) {
                     for (int j = minZ; j <= maxZ; j++) {
-                        chunkified.remove(getRegion(i, j), region);
+                        chunkified.remove(getBucketKey(i, j), region);
                     }
                 }
             }
@@ -121,21 +121,21 @@ public class Claims implements Runnable {
             int maxZ = Math.max(z1, z2);
             minX = minX >> 16;
             maxX = maxX >> 16;
-            minZ = minZ >> 16;;
+            minZ = minZ >> 16;
             maxZ = maxZ >> 16;
             List<Stream<ClaimedRegion>> streams = new ArrayList<>();
             // Each bucket is copied under the lock, so the streams read no set being changed.
             synchronized (chunkified) {
                 for (int i = minX; i <= maxX; i++) {
                     for (int j = minZ; j <= maxZ; j++) {
-                        streams.add(new ArrayList<>(chunkified.get(getRegion(i, j))).stream());
+                        streams.add(new ArrayList<>(chunkified.get(getBucketKey(i, j))).stream());
                     }
                 }
             }
             return streams.stream().flatMap(s -> s);
         }
 
-        private int getRegion(int x, int z) {
+        private int getBucketKey(int x, int z) {
             return (x & 0xFFFF) | (z & ~0xFFFF);
         }
 
@@ -171,7 +171,7 @@ public class Claims implements Runnable {
         int x = location.getBlockX();
         int z = location.getBlockZ();
         return loadedRegions.computeIfAbsent(location.getWorld().getName(), s -> new ClaimedRegionMap())
-                .getPortion(location.getBlockX(), (int) location.getBlockZ())
+                .getPortion(location.getBlockX(), location.getBlockZ())
                 .filter(r -> r.isValid() && r.getMinX() <= x && x <= r.getMaxX() && r.getMinZ() <= z && z <= r.getMaxZ())
                 .findAny()
                 .orElse(null);

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import net.milkbowl.vault.economy.EconomyResponse;
@@ -18,7 +17,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -48,7 +46,7 @@ public class OwnedClaimsGui extends DynamicGui {
                 if (count.incrementAndGet() > 36) return;
                 // The item is built from the region each time the function is called with a
                 // player.
-                this.addItemInteraction((Function<Player, ItemStack>) p -> {
+                this.addItemInteraction(p -> {
                     ItemStack item = new ItemStack(Material.GRASS_BLOCK, 1);
                     ItemMeta meta = Bukkit.getItemFactory().getItemMeta(item.getType());
                     meta.setDisplayName(ChatColor.GOLD + "#" + ChatColor.BOLD + r.getDatabaseId());
