@@ -134,8 +134,8 @@ public class ProtectionListener implements Listener {
     public void onPortalGenerate(PortalCreateEvent event) {
         // One claimed block among the pair portal's blocks cancels the whole portal.
         if (event.getReason() == PortalCreateEvent.CreateReason.NETHER_PAIR) {
-            event.getBlocks().forEach(i -> {
-                ClaimedRegion region = Claims.getInstance().getApplicableRegion(i.getBlock());
+            event.getBlocks().forEach(blockState -> {
+                ClaimedRegion region = Claims.getInstance().getApplicableRegion(blockState.getBlock());
                 if (region != null) {
                     event.setCancelled(true);
                 }
@@ -464,14 +464,14 @@ public class ProtectionListener implements Listener {
                     return;
                 }
             }
-            Block block1 = event.getPlayer().getLocation().getBlock();
-            ClaimedRegion region1 = Claims.getInstance().getApplicableRegion(block1);
+            Block standingBlock = event.getPlayer().getLocation().getBlock();
+            ClaimedRegion standingRegion = Claims.getInstance().getApplicableRegion(standingBlock);
 
-            if (!canBuild(event.getPlayer().getUniqueId(), region1, block1)) {
-                if (region1 != null) {
+            if (!canBuild(event.getPlayer().getUniqueId(), standingRegion, standingBlock)) {
+                if (standingRegion != null) {
                     event.setCancelled(true);
                     CANNOT_USE.msg(event.getPlayer(),
-                            "%player%", Bukkit.getOfflinePlayer(region1.getOwner()).getName());
+                            "%player%", Bukkit.getOfflinePlayer(standingRegion.getOwner()).getName());
                     return;
                 }
             }
@@ -563,7 +563,6 @@ public class ProtectionListener implements Listener {
     @EventHandler(ignoreCancelled = true)
     public void onEntityInteract(EntityInteractEvent event) {
         if (event.getEntity() instanceof Player) return;
-        event.getBlock();
         ClaimedRegion region = Claims.getInstance().getApplicableRegion(event.getBlock());
         if (region != null) {
             event.setCancelled(true);
@@ -758,7 +757,7 @@ public class ProtectionListener implements Listener {
             if (event.getRemover() instanceof Projectile) {
                 ProjectileSource projectileSource = ((Projectile) event.getRemover()).getShooter();
                 if (projectileSource instanceof Player) {
-                    if (!canBuild(((Player) projectileSource).getPlayer().getUniqueId(), region, entity.getLocation().getBlock())) {
+                    if (!canBuild(((Player) projectileSource).getUniqueId(), region, entity.getLocation().getBlock())) {
                         event.setCancelled(true);
                     }
                 }
@@ -870,9 +869,7 @@ public class ProtectionListener implements Listener {
             return;
         }
         List<Block> blocks = event.getBlocks();
-        ClaimedRegion piston = null;
-
-        piston = Claims.getInstance().getApplicableRegion(event.getBlock());
+        ClaimedRegion piston = Claims.getInstance().getApplicableRegion(event.getBlock());
 
         // Walks the pushed blocks from last to first. Each block's destination is one step along
         // the direction: NORTH is z-1, SOUTH z+1, EAST x+1, WEST x-1. A block at z=5 pushed north
@@ -915,9 +912,7 @@ public class ProtectionListener implements Listener {
             return;
         }
         List<Block> blocks = event.getBlocks();
-        ClaimedRegion piston = null;
-
-        piston = Claims.getInstance().getApplicableRegion(event.getBlock());
+        ClaimedRegion piston = Claims.getInstance().getApplicableRegion(event.getBlock());
 
         // Same scan as for extension, but each offset is the reverse. With NORTH, a block at z=5
         // is checked at z=6. A block pulled out of a claim other than the piston's cancels too.
