@@ -60,8 +60,8 @@ public class BlacklistManager {
         cache.getUnchecked(owner).add(toAdd);
     }
 
-    public static void removeFromBlacklist(UUID owner, UUID toAdd) {
-        cache.getUnchecked(owner).remove(toAdd);
+    public static void removeFromBlacklist(UUID owner, UUID toRemove) {
+        cache.getUnchecked(owner).remove(toRemove);
     }
 
     public static boolean isBlacklisted(UUID owner, UUID toCheck) {

@@ -311,7 +311,7 @@ public class ClaimListener implements Listener {
             return;
         }
         // The session remembers the claim from the first click.
-        SubClaimSession subClaimSession = subClaimSessions.computeIfAbsent(player.getUniqueId(), wu -> new SubClaimSession(region));
+        SubClaimSession subClaimSession = subClaimSessions.computeIfAbsent(player.getUniqueId(), u -> new SubClaimSession(region));
         if (!subClaimSession.isPoint1Set()) {
             subClaimSession.setPoint1(block.getX(), block.getY(), block.getZ());
             Messages.SUB_POINT_1_SET.msg(player);

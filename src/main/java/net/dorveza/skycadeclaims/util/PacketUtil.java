@@ -40,7 +40,7 @@ public class PacketUtil implements Runnable {
 
 		// Delay in ticks, so the shown corners go out at 0, 1, 2 and 3 ticks. Corners in unloaded
 		// chunks are skipped and take no delay slot.
-		int x = 0;
+		int delay = 0;
 		for (Block block : Arrays.asList(minMin, minMax, maxMin, maxMax)) {
 			if (block != null) {
 				new BukkitRunnable() {
@@ -48,7 +48,7 @@ public class PacketUtil implements Runnable {
 					public void run() {
 						sendBlockChange(player, block, Material.GOLD_BLOCK);
 					}
-				}.runTaskLater(DorvezaClaimsPlugin.getInstance(), x++);
+				}.runTaskLater(DorvezaClaimsPlugin.getInstance(), delay++);
 			}
 		}
 	}
@@ -59,7 +59,7 @@ public class PacketUtil implements Runnable {
 		Block subMaxMin = getHighestBlock(world, s.getMaxX(), s.getMinZ());
 		Block subMaxMax = getHighestBlock(world, s.getMaxX(), s.getMaxZ());
 
-		int x = 0;
+		int delay = 0;
 		for (Block block : Arrays.asList(subMinMin, subMinMax, subMaxMin, subMaxMax)) {
 			if (block != null) {
 				new BukkitRunnable() {
@@ -67,7 +67,7 @@ public class PacketUtil implements Runnable {
 					public void run() {
 						sendBlockChange(player, block, Material.EMERALD_BLOCK);
 					}
-				}.runTaskLater(DorvezaClaimsPlugin.getInstance(), x++);
+				}.runTaskLater(DorvezaClaimsPlugin.getInstance(), delay++);
 			}
 		}
 	}

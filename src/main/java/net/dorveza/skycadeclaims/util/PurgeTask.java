@@ -25,7 +25,7 @@ public class PurgeTask extends BukkitRunnable {
 	public void run() {
 		long now = System.currentTimeMillis();
 
-		AtomicInteger x = new AtomicInteger();
+		AtomicInteger purged = new AtomicInteger();
 
 		Bukkit.getWorlds().stream().map(w -> Claims.getInstance().getAll(w)).map(Collection::iterator)
 				.forEach(i -> {
@@ -33,13 +33,13 @@ public class PurgeTask extends BukkitRunnable {
 						ClaimedRegion c = i.next();
 						// At most 501 claims are purged per run across all worlds; the remaining
 						// claims, and those already cleared, are still iterated but skipped.
-						if (x.get() > 500 || !c.isValid())
+						if (purged.get() > 500 || !c.isValid())
 							continue;
 						OfflinePlayer op = Bukkit.getOfflinePlayer(c.getOwner());
 						// 1000L keeps the product a long, 7,776,000,000 ms or about 90 days. An
 						// int product would overflow. Owners who are online are never purged.
 						if (!op.isOnline() && now - op.getLastPlayed() > 1000L * 60 * 60 * 24 * 30 * 3) {
-							x.incrementAndGet();
+							purged.incrementAndGet();
 							c.invalidate();
 							c.persist();
 							if (!DRY_RUN)
