@@ -7,8 +7,8 @@ import org.bukkit.event.Event;
 public abstract class HangingEvent extends Event {
     protected Hanging hanging;
 
-    protected HangingEvent(Hanging painting) {
-        this.hanging = painting;
+    protected HangingEvent(Hanging hanging) {
+        this.hanging = hanging;
     }
 
     public Hanging getEntity() {
