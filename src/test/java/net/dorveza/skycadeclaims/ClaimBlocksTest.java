@@ -31,12 +31,12 @@ class ClaimBlocksTest extends ServerTest {
 
         out = run("console /claim setmaxclaimblocks Bob 20", "wait 1", "Bob /claim giveblocks 30", "wait 1");
         assertSaw(out, "[Bob] You have given 20 claim blocks to this claim!", "[Alice] Bob gave 20 claim blocks to your claim!");
-        String member = "SELECT sharedQuota FROM {p}_members WHERE uuid = ?";
-        assertEquals(List.of("20"), query(member, uuid("Bob")));
+        String sharedQuotaQuery = "SELECT sharedQuota FROM {p}_members WHERE uuid = ?";
+        assertEquals(List.of("20"), query(sharedQuotaQuery, uuid("Bob")));
 
         out = run("Bob /claim takeblocks 50", "wait 1");
         assertSaw(out, "[Bob] You have taken 20 claim blocks from this claim!", "[Alice] Bob took 20 claim blocks to your claim!");
-        assertEquals(List.of("0"), query(member, uuid("Bob")));
+        assertEquals(List.of("0"), query(sharedQuotaQuery, uuid("Bob")));
     }
 
     @Test

@@ -68,9 +68,9 @@ class ProtectionTest extends ServerTest {
                 "join Val dorveza.claims.claim dorveza.claims.bypass", "wait 2");
         claim("Bea", 200, 200, 220, 220);
         String invite = run("Bea tp 210 64 210", "Bea /claim invite Tom", "wait 1");
-        Matcher id = Pattern.compile("\\[click: /claim accept (\\d+)]").matcher(invite);
-        assertTrue(id.find(), invite);
-        run("Tom /claim accept " + id.group(1), "wait 1",
+        Matcher m = Pattern.compile("\\[click: /claim accept (\\d+)]").matcher(invite);
+        assertTrue(m.find(), invite);
+        run("Tom /claim accept " + m.group(1), "wait 1",
                 "Bea hold IRON_SHOVEL", "Bea right 202 63 202", "Bea right 205 63 205", "Bea say Sue", "Bea hold AIR", "wait 1");
         String out = run("Bea break 201 63 201", "Tom break 215 63 215", "Sue break 205 63 205", "Sue break 206 63 206",
                 "Ray break 203 63 203", "Val break 211 63 211", "Val /claim bypass", "Val break 212 63 212");
